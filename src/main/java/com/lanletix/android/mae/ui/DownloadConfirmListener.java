@@ -1,0 +1,18 @@
+package com.lanletix.android.mae.ui;
+
+import android.content.DialogInterface;
+
+final class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
+	final Main main;
+	
+	DownloadConfirmListener(Main paramMain) {
+		main = paramMain;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		new DownloadTask(main).execute(new String[] {
+			"http://files.example/assets.zip"
+		});
+	}
+}

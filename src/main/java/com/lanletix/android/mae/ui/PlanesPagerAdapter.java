@@ -1,0 +1,35 @@
+package com.lanletix.android.mae.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+public final class PlanesPagerAdapter extends r {
+
+	final Planes planes;
+	
+	public PlanesPagerAdapter(Planes paramPlane, FragmentManager fragmentManager) {
+		super(fragmentManager);
+		planes = paramPlane;
+	}
+
+	@Override
+	public final Fragment getItem(int index) {
+
+		PlaneDetailsFragment planeDetailsFragment = new PlaneDetailsFragment();
+
+		Bundle bundle = new Bundle();
+		bundle.putInt("row_number", index + 1);
+
+		planeDetailsFragment.setArguments(bundle);
+
+		return planeDetailsFragment;
+	}
+
+	@Override
+	public final int getCount() {
+		return Planes.planeCount;
+	}
+
+}
