@@ -38,13 +38,13 @@ public final class PlaneDatabaseHelper extends SQLiteOpenHelper {
      * The copy counts as done only if the file is at least 426000 bytes and opens read-only; a
      * smaller or unreadable file makes copyDatabaseIfNeeded() copy again.
      */
-    private static boolean isCopied() {
+    private boolean isCopied() {
         boolean isCopied = false;
-        File localDatabase = new File("/data/data/com.lanletix.android.mae/databases/8643.db");
+        File localDatabase = context.getDatabasePath("8643.db");
         if (localDatabase.length() >= 426000L) {
           SQLiteDatabase checkDB = null;
           try {
-            checkDB = SQLiteDatabase.openDatabase("/data/data/com.lanletix.android.mae/databases/8643.db",
+            checkDB = SQLiteDatabase.openDatabase(localDatabase.getPath(),
                 null,
                 SQLiteDatabase.OPEN_READONLY);
           } catch (SQLiteException e) {
@@ -71,7 +71,7 @@ public final class PlaneDatabaseHelper extends SQLiteOpenHelper {
             try {
                 InputStream myInput = context.getResources().openRawResource(R.raw.i8643);
                 
-                String outputFileName = "/data/data/com.lanletix.android.mae/databases/8643.db";
+                String outputFileName = context.getDatabasePath("8643.db").getPath();
                 OutputStream myOutput = new FileOutputStream(outputFileName);
                 
                 // Copies in 1024-byte chunks until read() reports end of stream.

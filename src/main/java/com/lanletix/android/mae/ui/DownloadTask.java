@@ -68,7 +68,7 @@ final class DownloadTask extends AsyncTask {
 		Dialogs.showToast(main, R.string.installer_start);
 
 		try {
-			Main.unzip(main, fileName);
+			Main.startDownload(main, fileName);
 		} catch (Exception e) {
 			new StringBuilder("Can't unzip ").append(e.toString());
 		} finally {

@@ -109,7 +109,7 @@ public class Main extends Activity implements View.OnClickListener, Observer {
 		// The observer is registered before download() starts so the completion notification
 		// reaches update.
 		final AssetDownloader downloader = new AssetDownloader(url,
-				MAEApplication.downloadDir.toString(),
+				MAEApplication.downloadsDir.toString(),
 				MAEApplication.picturesDir.toString());
 		downloader.addObserver(main);
 		downloader.download();
@@ -167,8 +167,7 @@ public class Main extends Activity implements View.OnClickListener, Observer {
 		final Cursor c = old8544db.queryAll();
 		// The 8643.db file is deleted when the table has fewer than 2501 rows.
 		if (c.getCount() < 2501) {
-			new File("/data/data/com.lanletix.android.mae/databases/8643.db")
-					.delete();
+			getDatabasePath("8643.db").delete();
 		}
 		c.close();
 		old8544db.close();
@@ -197,9 +196,9 @@ public class Main extends Activity implements View.OnClickListener, Observer {
 			downloadButton.setVisibility(View.GONE);
 		}
 
-		// This replaces the listener set above, so download clicks go to DownloadButtonListener,
+		// This replaces the listener set above, so download clicks go to ShowDialogClickListener,
 		// not onClick.
-		downloadButton.setOnClickListener(new DownloadButtonListener(this));
+		downloadButton.setOnClickListener(new ShowDialogClickListener(this));
 	}
 
 	@Override
@@ -221,10 +220,10 @@ public class Main extends Activity implements View.OnClickListener, Observer {
 					.setMessage(R.string.dialog_download_assets_description)
 					// Download resources
 					.setPositiveButton(R.string.dialog_yes,
-							new DownloadAcceptListener(this))
+							new DownloadConfirmListener(this))
 					// Cancel
 					.setNegativeButton(R.string.dialog_no,
-							new DownloadCancelListener(this)).create();
+							new CancelClickListener(this)).create();
 
 		default:
 			return null;

@@ -74,7 +74,7 @@ public class Plane3DImage extends SherlockActivity {
 		closeButton = (Button) findViewById(R.id.close_button);
 
 		// Button close OnClickListener
-		closeButton.setOnClickListener(new CloseButtonListener(this));
+		closeButton.setOnClickListener(new ClosePlane3DListener(this));
 
 		// The close button is hidden when this preference is true, which is also the value used
 		// when it is unset.

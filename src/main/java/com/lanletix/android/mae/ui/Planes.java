@@ -105,10 +105,9 @@ public class Planes extends SherlockFragmentActivity {
 			break;
 		case R.id.menu_settings:
 			Intent i;
-			// Below Froyo (API 8) the legacy preferences screen is shown instead of the
-			// Preferences activity.
+			// Below Froyo (API 8) the screen is started through Preferences.launch.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-				Preferences.showLegacy(this);
+				Preferences.launch(this);
 			} else {
 				i = new Intent(this, Preferences.class);
 				startActivity(i);

@@ -77,7 +77,7 @@ public class PlanesGallery extends Activity implements
 
 		switcher = (ImageSwitcher) findViewById(R.id.switcher);
 		switcher.setFactory(this);
-		switcher.setOnClickListener(new SwitcherClickListener(this));
+		switcher.setOnClickListener(new OpenPlanesListener(this));
 		switcher.setInAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.fadein));
 		switcher.setOutAnimation(AnimationUtils.loadAnimation(this,

@@ -68,7 +68,7 @@ public class PlanesList extends SherlockListActivity {
       onSearchRequested();
       break;
     case R.id.menu_settings:
-      Preferences.show(this);
+      Preferences.launch(this);
       break;
     case R.id.menu_donate:
       startActivity(new Intent(Intent.ACTION_VIEW,

@@ -3,9 +3,9 @@ package com.lanletix.android.mae.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public final class PlanesPagerAdapter extends r {
+public final class PlanesPagerAdapter extends FragmentStatePagerAdapter {
 
 	final Planes planes;
 	

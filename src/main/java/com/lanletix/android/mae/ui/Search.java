@@ -82,7 +82,6 @@ public class Search extends ListActivity {
       PlaneRowAdapter adapter = new PlaneRowAdapter(this, cursor);
       setListAdapter(adapter);
       database.close();
-      cursor.close();
     }
   }
 }
