@@ -104,19 +104,18 @@ public class MAEApplication extends Application {
         }
         // prepare the pictures directory if not already
         if (!picturesDir.exists()) {
-            // Only the pictures directory is created here, and the .nomedia marker is written only
-            // when that directory is new; an existing directory is left as it is.
+            // Only the pictures directory is created here.
             picturesDir.mkdirs();
-            // Create a . nomedia file to the images folder to avoid that folder to be scanned by
-            // the android media content provider
-            File nomedia = new File(picturesDir, ".nomedia");
-            try {
-                // If the marker can't be created the error is ignored, and the media scanner may
-                // then index the pictures.
-                nomedia.createNewFile();
-            } catch (IOException ex) {
-                // ignored
-            }
+        }
+        // Create a . nomedia file to the images folder to avoid that folder to be scanned by
+        // the android media content provider; getExternalFilesDir() has already made the folder.
+        File nomedia = new File(picturesDir, ".nomedia");
+        try {
+            // If the marker can't be created the error is ignored, and the media scanner may
+            // then index the pictures.
+            nomedia.createNewFile();
+        } catch (IOException ex) {
+            // ignored
         }
     }
 

@@ -89,6 +89,8 @@ public class PlanesList extends SherlockListActivity {
   @Override
   protected void onPause() {
     super.onPause();
+    // Closing the cursor empties the list, so its position is kept first.
+    savedListState = getListView().onSaveInstanceState();
     if (null != cursor) {
       cursor.close();
       cursor = null;
@@ -127,7 +129,9 @@ public class PlanesList extends SherlockListActivity {
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
 
-    savedListState = getListView().onSaveInstanceState();
+    if (null != cursor) {
+      savedListState = getListView().onSaveInstanceState();
+    }
     outState.putParcelable(listStateKey, savedListState);
   }
 }

@@ -1,0 +1,42 @@
+package com.lanletix.android.mae;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Test helpers: run the main looper while background work ends; compare picture colours. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** True when the drawable is a picture of about the given RGB colour (JPEG shifts it a little). */
+    public static boolean shows(int rgb, Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        final int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs(((pixel >> shift) & 0xff) - ((rgb >> shift) & 0xff)) > 8) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

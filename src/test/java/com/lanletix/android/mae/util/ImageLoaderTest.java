@@ -1,0 +1,90 @@
+package com.lanletix.android.mae.util;
+
+import static com.lanletix.android.mae.Host.shows;
+import static com.lanletix.android.mae.Host.waitFor;
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.lanletix.android.mae.MAEApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.FilesExample;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+
+    private static final String A320 = "http://files.example/8643/large/A320.jpg";
+
+    private final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+    private final ImageLoader loader = new ImageLoader();
+
+    @Before
+    public void serve() throws Exception {
+        FilesExample.start();
+        loader.clearCache();
+    }
+
+    private Drawable loaded(String url) throws Exception {
+        loader.load(url, view);
+        waitFor(() -> !(view.getDrawable() instanceof ImageLoadingDrawable));
+        return view.getDrawable();
+    }
+
+    private static File saved(String url) {
+        return new File(MAEApplication.picturesDir, String.valueOf(url.hashCode()));
+    }
+
+    @Test
+    public void aDownloadedPictureIsShownAndSavedAndTheSavedFileComesFirst() throws Exception {
+        assertTrue(shows(0xff7f0e, loaded(A320)));
+        assertTrue(saved(A320).length() > 0);
+
+        // a saved file is shown at once, without the network
+        final String url = "http://files.example/8643/large/NONE.jpg";
+        final FileOutputStream out = new FileOutputStream(saved(url));
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        loader.load(url, view);
+        assertEquals(40, view.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aPictureTheServerLacksShows404() throws Exception {
+        assertTrue(shows(0x7f7f7f, loaded("http://files.example/8643/large/ZZZZ.jpg")));
+    }
+
+    @Test
+    public void thePictureSizeSettingSetsTheDecodedSize() {
+        final int[] widths = {200, 300, 600};
+        for (int setting = 0; setting < 3; setting++) {
+            MAEApplication.pictureSizeSetting = setting;
+            assertEquals(widths[setting], ImageLoader.fetchBitmap(A320).getWidth());
+            assertEquals(widths[setting], SwitcherImageLoader.fetchBitmap(A320).getWidth());
+        }
+    }
+
+    @Test
+    public void theMemoryCacheKeepsSixAndThePushedOutOneIsStillServed() throws Exception {
+        final Bitmap first = Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888);
+        loader.memoryCache.put("http://files.example/none/0.jpg", first);
+        for (int i = 1; i <= 6; i++) {
+            loader.memoryCache.put("http://files.example/none/" + i + ".jpg", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        }
+        assertEquals(6, loader.memoryCache.size());
+        assertFalse(loader.memoryCache.containsKey("http://files.example/none/0.jpg"));
+
+        loader.load("http://files.example/none/0.jpg", view);
+        assertEquals(30, view.getDrawable().getIntrinsicWidth());
+    }
+}
