@@ -56,6 +56,21 @@ public class PicturesTest {
         assertEquals(4L, next.getLongExtra("_id", 0));
     }
 
+    @Test
+    public void detailsAnd3DShowTheServersPicturesAndTheLargeOneIsSavedForFullScreen() throws Exception {
+        final Planes planes = Robolectric.buildActivity(Planes.class, new Intent().putExtra("_id", 3L)).setup().get();
+        final PlaneDetailsFragment page = (PlaneDetailsFragment) planes.pagerAdapter.instantiateItem(planes.pager, 2);
+        waitFor(() -> shows(0x2ca02c, page.iconImage.getDrawable()));
+        final String large = "http://files.example/8643/large/C172.jpg";
+        assertTrue(new File(MAEApplication.picturesDir, String.valueOf(large.hashCode())).exists());
+
+        page.threeDButton.performClick();
+        final Plane3DImage threeD = Robolectric.buildActivity(Plane3DImage.class,
+                shadowOf(planes).getNextStartedActivity()).setup().get();
+        final ImageView picture = (ImageView) threeD.findViewById(R.id.image);
+        waitFor(() -> shows(0x98df8a, picture.getDrawable()));
+    }
+
     /** Robolectric's ViewAnimator keeps its own displayed child, so each of the switcher's views is looked at. */
     private static boolean switcherShows(ImageSwitcher switcher, int rgb) {
         return shows(rgb, ((ImageView) switcher.getChildAt(0)).getDrawable())
