@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Test helpers: run the main looper while background work ends; compare picture colours. */
@@ -23,6 +24,11 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** The file that the loaders save the picture of url in. */
+    public static File saved(String url) {
+        return new File(MAEApplication.picturesDir, String.valueOf(url.hashCode()));
     }
 
     /** True when the drawable is a picture of about the given RGB colour (JPEG shifts it a little). */

@@ -1,5 +1,6 @@
 package com.lanletix.android.mae.ui;
 
+import static com.lanletix.android.mae.Host.saved;
 import static com.lanletix.android.mae.Host.shows;
 import static com.lanletix.android.mae.Host.waitFor;
 import static org.junit.Assert.*;
@@ -59,10 +60,9 @@ public class PicturesTest {
     @Test
     public void detailsAnd3DShowTheServersPicturesAndTheLargeOneIsSavedForFullScreen() throws Exception {
         final Planes planes = Robolectric.buildActivity(Planes.class, new Intent().putExtra("_id", 3L)).setup().get();
-        final PlaneDetailsFragment page = (PlaneDetailsFragment) planes.pagerAdapter.instantiateItem(planes.pager, 2);
+        final PlaneDetailsFragment page = PlanesTest.page(planes);
         waitFor(() -> shows(0x2ca02c, page.iconImage.getDrawable()));
-        final String large = "http://files.example/8643/large/C172.jpg";
-        assertTrue(new File(MAEApplication.picturesDir, String.valueOf(large.hashCode())).exists());
+        assertTrue(saved("http://files.example/8643/large/C172.jpg").exists());
 
         page.threeDButton.performClick();
         final Plane3DImage threeD = Robolectric.buildActivity(Plane3DImage.class,
@@ -90,8 +90,7 @@ public class PicturesTest {
         askToDownload(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getString(R.string.files_installed).equals(ShadowToast.getTextOfLatestToast()));
 
-        final String url = "http://files.example/8643/3D/E190.jpg";
-        assertTrue(new File(MAEApplication.picturesDir, String.valueOf(url.hashCode())).exists());
+        assertTrue(saved("http://files.example/8643/3D/E190.jpg").exists());
         assertFalse(new File(MAEApplication.downloadsDir, "assets.zip").exists());
         assertFalse(main.progressDialog.isShowing());
     }

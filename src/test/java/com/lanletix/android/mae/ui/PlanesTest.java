@@ -1,5 +1,6 @@
 package com.lanletix.android.mae.ui;
 
+import static com.lanletix.android.mae.Host.saved;
 import static com.lanletix.android.mae.Host.shows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,10 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.lanletix.android.mae.MAEApplication;
 import com.lanletix.android.mae.R;
 import com.lanletix.android.mae.adapter.PlaneRowAdapter;
 import com.lanletix.android.mae.util.Preferences;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,7 @@ public class PlanesTest {
         return Robolectric.buildActivity(Planes.class, new Intent(app, Planes.class).putExtra("_id", id)).setup().get();
     }
 
-    private static PlaneDetailsFragment page(Planes planes) {
+    static PlaneDetailsFragment page(Planes planes) {
         return (PlaneDetailsFragment) planes.pagerAdapter.instantiateItem(planes.pager, planes.pager.getCurrentItem());
     }
 
@@ -151,7 +150,7 @@ public class PlanesTest {
 
         final String url = "http://files.example/8643/large/A320.jpg";
         final String page = shadowOf((WebView) full.findViewById(R.id.mwebview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("file://" + new File(MAEApplication.picturesDir, String.valueOf(url.hashCode())).getAbsolutePath()));
+        assertTrue(page, page.contains("file://" + saved(url).getAbsolutePath()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanletix.android.mae.util;
 
+import static com.lanletix.android.mae.Host.saved;
 import static com.lanletix.android.mae.Host.shows;
 import static com.lanletix.android.mae.Host.waitFor;
 import static org.junit.Assert.*;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 
 import com.lanletix.android.mae.MAEApplication;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -39,10 +39,6 @@ public class ImageLoaderTest {
         loader.load(url, view);
         waitFor(() -> !(view.getDrawable() instanceof ImageLoadingDrawable));
         return view.getDrawable();
-    }
-
-    private static File saved(String url) {
-        return new File(MAEApplication.picturesDir, String.valueOf(url.hashCode()));
     }
 
     @Test
