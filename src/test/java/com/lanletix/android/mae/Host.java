@@ -11,6 +11,8 @@ import android.os.Looper;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowCloseGuard;
+
 /** Test helpers: run the main looper while background work ends; compare picture colours. */
 public final class Host {
 
@@ -24,6 +26,18 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** True when a cursor window or stream that method of type opened is still open. */
+    public static boolean leftOpen(Class<?> type, String method) {
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : opened.getStackTrace()) {
+                if (at.getClassName().equals(type.getName()) && at.getMethodName().equals(method)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The file that the loaders save the picture of url in. */

@@ -10,6 +10,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Gallery adapter showing one thumbnail per row from assets "planes/<ICAO>.jpg". Views are built
@@ -44,10 +45,10 @@ public class PlaneImageAdapter extends CursorAdapter {
         // A new ImageView is made on every call; convertView is not reused.
         ImageView imageView = new ImageView(context);
         cursor.moveToPosition(position);
-        try {
+        try (InputStream in = context.getAssets().open(
+                        "planes/" + cursor.getString(icaoColumn) + ".jpg")) {
             // If the asset is missing, d stays null and the cell shows no image.
-            d = Drawable.createFromStream(context.getAssets().open(
-                        "planes/" + cursor.getString(icaoColumn) + ".jpg"), null);
+            d = Drawable.createFromStream(in, null);
         } catch (IOException ioe) {
             // no image for this plane
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanletix.android.mae.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * List adapter where each row shows "ICAO - classification - category" with the plane image on the
@@ -108,21 +109,19 @@ public class PlaneRowAdapter extends CursorAdapter {
                          + cursor.getString(categoryColumn);
         Drawable d = null;
 
-        try {
-            String srcName = "planes/" + imageFile;
+        String srcName = "planes/" + imageFile;
+        try (InputStream in = convertView.getContext().getAssets().open(srcName)) {
             // The image is decoded from assets on every call, even when the row view is reused.
-            d = Drawable.createFromStream(convertView.getContext().getAssets().open(srcName),
-                    null);
+            d = Drawable.createFromStream(in, null);
         } catch (IOException e) {
             d = null;
         }
 
         if (d == null) {
             // fall back to the placeholder image
-            try {
+            try (InputStream in = convertView.getContext().getAssets().open("planes/404.png")) {
                 // planes/404.png stands in when no image exists for this ICAO.
-                d = Drawable.createFromStream(convertView.getContext().getAssets().open(
-                        "planes/404.png"), null);
+                d = Drawable.createFromStream(in, null);
             } catch (IOException e) {
                 // ignored
             }

@@ -66,13 +66,11 @@ public final class PlaneDatabaseHelper extends SQLiteOpenHelper {
             // Opening and closing once creates the databases directory, so the FileOutputStream
             // below has a place to write.
             this.getReadableDatabase().close();
-            // Any IOException during the copy is ignored, and open() then continues with whatever
-            // file is on disk.
-            try {
-                InputStream myInput = context.getResources().openRawResource(R.raw.i8643);
-                
-                String outputFileName = context.getDatabasePath("8643.db").getPath();
-                OutputStream myOutput = new FileOutputStream(outputFileName);
+            // An IOException during the copy removes the partial file, so the next open copies
+            // again.
+            String outputFileName = context.getDatabasePath("8643.db").getPath();
+            try (InputStream myInput = context.getResources().openRawResource(R.raw.i8643);
+                 OutputStream myOutput = new FileOutputStream(outputFileName)) {
                 
                 // Copies in 1024-byte chunks until read() reports end of stream.
                 byte[] buffer = new byte[1024];
@@ -82,11 +80,9 @@ public final class PlaneDatabaseHelper extends SQLiteOpenHelper {
                 }
                 
                 myOutput.flush();
-                myOutput.close();
-                myInput.close();
                 
             } catch (IOException e) {
-                // ignored
+                new File(outputFileName).delete();
             }
          }
     }

@@ -12,7 +12,7 @@ final class DownloadConfirmListener implements android.content.DialogInterface.O
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		new DownloadTask(main).execute(new String[] {
-			"http://files.example/assets.zip"
+			"https://files.example/assets.zip"
 		});
 	}
 }

@@ -2,6 +2,7 @@ package com.lanletix.android.mae.ui;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.lanletix.android.mae.MAEApplication;
 import com.lanletix.android.mae.R;
@@ -40,7 +41,10 @@ final class DownloadTask extends AsyncTask {
 			int count;
 			while ((count = input.read(data)) != -1) {
 				total += count;
-				publishProgress(new Integer[] { (int) (total * 100 / fileLength) });
+				// Without a content length the progress stays where it is.
+				if (fileLength > 0) {
+					publishProgress(new Integer[] { (int) (total * 100 / fileLength) });
+				}
 				output.write(data, 0, count);
 			}
 
@@ -63,6 +67,12 @@ final class DownloadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String fileName = (String) result;
+		// A failed download has no file to install.
+		if (fileName == null) {
+			main.progressDialog.dismiss();
+			Dialogs.showToast(main, R.string.download_failed);
+			return;
+		}
 		main.progressDialog.setMessage("Installing...");
 
 		Dialogs.showToast(main, R.string.installer_start);
@@ -70,7 +80,7 @@ final class DownloadTask extends AsyncTask {
 		try {
 			Main.startDownload(main, fileName);
 		} catch (Exception e) {
-			new StringBuilder("Can't unzip ").append(e.toString());
+			Toast.makeText(main, new StringBuilder("Can't unzip ").append(e.toString()), Toast.LENGTH_LONG).show();
 		} finally {
 			if (main.progressDialog != null) {
 				main.progressDialog.dismiss();

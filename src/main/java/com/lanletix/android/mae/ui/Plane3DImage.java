@@ -122,9 +122,8 @@ public class Plane3DImage extends SherlockActivity {
 		Drawable icon;
 		// The action bar icon comes from the bundled asset planes/<ICAO>.jpg. A missing asset
 		// throws IOException and leaves the default icon.
-		try {
-			final InputStream istr = getApplicationContext().getAssets().open(
-					"planes/" + icao + ".jpg");
+		try (final InputStream istr = getApplicationContext().getAssets().open(
+					"planes/" + icao + ".jpg")) {
 			icon = Drawable.createFromStream(istr, null);
 
 			// On error the icon is not added

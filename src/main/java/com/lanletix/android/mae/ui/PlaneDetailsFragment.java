@@ -168,7 +168,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 			mName.setText(name);
 			mName.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.5f));
-			mName.setTextColor(R.color.text_dark_gray);
+			mName.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			mName.setPadding(10, 0, 5, 0);
 
 			TextView mModel = new TextView(getActivity());
@@ -181,7 +181,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 			mModel.setText(model);
 			mModel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.5f));
-			mModel.setTextColor(R.color.text_dark_gray);
+			mModel.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			mModel.setPadding(0, 0, 5, 0);
 
 			row.addView(mModel);
@@ -225,7 +225,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 		climbLevelHeader.setText(R.string.label_level);
 		climbLevelHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 0.3f));
-		climbLevelHeader.setTextColor(R.color.black);
+		climbLevelHeader.setTextColor(getResources().getColor(R.color.black));
 		climbLevelHeader.setPadding(10, 0, 5, 0);
 		climbLevelHeader.setGravity(Gravity.CENTER);
 
@@ -233,7 +233,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 		climbSpeedHeader.setText(R.string.label_speed);
 		climbSpeedHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 0.3f));
-		climbSpeedHeader.setTextColor(R.color.text_dark_gray);
+		climbSpeedHeader.setTextColor(getResources().getColor(R.color.text_dark_gray));
 		climbSpeedHeader.setPadding(0, 0, 5, 0);
 		climbSpeedHeader.setGravity(Gravity.CENTER);
 
@@ -241,7 +241,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 		climbRateHeader.setText(R.string.label_rate);
 		climbRateHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 0.3f));
-		climbRateHeader.setTextColor(R.color.text_dark_gray);
+		climbRateHeader.setTextColor(getResources().getColor(R.color.text_dark_gray));
 		climbRateHeader.setPadding(0, 0, 5, 0);
 		climbRateHeader.setGravity(Gravity.CENTER);
 
@@ -249,7 +249,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 		descentLevelHeader.setText(R.string.label_level);
 		descentLevelHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 0.3f));
-		descentLevelHeader.setTextColor(R.color.black);
+		descentLevelHeader.setTextColor(getResources().getColor(R.color.black));
 		descentLevelHeader.setPadding(10, 0, 5, 0);
 		descentLevelHeader.setGravity(Gravity.CENTER);
 
@@ -257,7 +257,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 		descentSpeedHeader.setText(R.string.label_speed);
 		descentSpeedHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 0.3f));
-		descentSpeedHeader.setTextColor(R.color.text_dark_gray);
+		descentSpeedHeader.setTextColor(getResources().getColor(R.color.text_dark_gray));
 		descentSpeedHeader.setPadding(0, 0, 5, 0);
 		descentSpeedHeader.setGravity(Gravity.CENTER);
 
@@ -265,7 +265,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 		descentRateHeader.setText(R.string.label_rate);
 		descentRateHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 0.3f));
-		descentRateHeader.setTextColor(R.color.text_dark_gray);
+		descentRateHeader.setTextColor(getResources().getColor(R.color.text_dark_gray));
 		descentRateHeader.setPadding(0, 0, 5, 0);
 		descentRateHeader.setGravity(Gravity.CENTER);
 
@@ -308,7 +308,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 					.getColumnIndexOrThrow("level")));
 			climbLevel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.3f));
-			climbLevel.setTextColor(R.color.black);
+			climbLevel.setTextColor(getResources().getColor(R.color.black));
 			climbLevel.setPadding(10, 0, 5, 0);
 			climbLevel.setGravity(Gravity.CENTER);
 
@@ -317,7 +317,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 					.getColumnIndexOrThrow("level")));
 			descentLevel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.3f));
-			descentLevel.setTextColor(R.color.text_dark_gray);
+			descentLevel.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			descentLevel.setPadding(10, 0, 5, 0);
 			descentLevel.setGravity(Gravity.CENTER);
 
@@ -326,7 +326,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 					.getColumnIndexOrThrow("climb_speed")));
 			climbSpeed.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.3f));
-			climbSpeed.setTextColor(R.color.text_dark_gray);
+			climbSpeed.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			climbSpeed.setPadding(0, 0, 5, 0);
 			climbSpeed.setGravity(Gravity.CENTER);
 
@@ -335,7 +335,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 					.getColumnIndexOrThrow("climb_rate")));
 			climbRate.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.3f));
-			climbRate.setTextColor(R.color.text_dark_gray);
+			climbRate.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			climbRate.setPadding(0, 0, 5, 0);
 			climbRate.setGravity(Gravity.CENTER);
 
@@ -344,7 +344,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 					.getColumnIndexOrThrow("descent_speed")));
 			descentSpeed.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.3f));
-			descentSpeed.setTextColor(R.color.text_dark_gray);
+			descentSpeed.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			descentSpeed.setPadding(0, 0, 5, 0);
 			descentSpeed.setGravity(Gravity.CENTER);
 
@@ -353,7 +353,7 @@ public final class PlaneDetailsFragment extends SherlockFragment {
 					.getColumnIndexOrThrow("descent_rate")));
 			descentRate.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 0.3f));
-			descentRate.setTextColor(R.color.text_dark_gray);
+			descentRate.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			descentRate.setPadding(0, 0, 5, 0);
 			descentRate.setGravity(Gravity.CENTER);
 

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
@@ -102,6 +103,9 @@ public class PlanesGallery extends Activity implements
 		}
 		currentImageName = c.getString(c
 				.getColumnIndexOrThrow("ICAO")) + ".jpg";
+		if (Build.VERSION.SDK_INT >= 11) {
+			c.close();
+		}
 
 		imageLoader.load("http://files.example/8643/large/"
 				+ currentImageName, switcher);
@@ -143,7 +147,12 @@ public class PlanesGallery extends Activity implements
 			startManagingCursor(c);
 		}
 		gallery = (Gallery) findViewById(R.id.gallery);
+		final CursorAdapter previous = (CursorAdapter) gallery.getAdapter();
 		gallery.setAdapter(new PlaneImageAdapter(this, c));
+		// The cursor of the adapter that this one replaces is closed.
+		if (previous != null && Build.VERSION.SDK_INT >= 11) {
+			previous.getCursor().close();
+		}
 		gallery.setOnItemSelectedListener(this);
 
 		database.close();

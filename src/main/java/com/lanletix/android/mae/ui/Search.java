@@ -30,6 +30,10 @@ public class Search extends ListActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The list's cursor stays open while the list shows it.
+    if (null != cursor) {
+      cursor.close();
+    }
   }
 
   @Override

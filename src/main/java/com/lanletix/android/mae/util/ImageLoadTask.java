@@ -49,10 +49,9 @@ final class ImageLoadTask extends AsyncTask {
 		Bitmap bitmap = (Bitmap) result;
 		
 		//if bitmap freshly downloaded (not from mem, not from disk) == null, load stub
-		if (bitmap == null) {
+		if (bitmap == null && viewRef.get() != null) {
 			Context c = ((ImageView) viewRef.get()).getContext();
-			try {
-				InputStream is = c.getAssets().open("planes/404.png");
+			try (InputStream is = c.getAssets().open("planes/404.png")) {
 				bitmap = BitmapFactory.decodeStream(is);
 			} catch (IOException e) {
 			}
@@ -78,10 +77,12 @@ final class ImageLoadTask extends AsyncTask {
 
 				// The view may since have been given a newer task or a cached bitmap.
 				final ImageLoadTask boundTask = ImageLoader.getLoadTask(imageview);
-				// The file is written even when the view has moved on, so a later load finds it on
-				// disk.
+				// A downloaded file is written even when the view has moved on, so a later load finds
+				// it on disk. The 404 fallback is not saved.
 				File f = new File(MAEApplication.picturesDir, String.valueOf(this.url.hashCode()));
-				ImageLoader.writeBitmapToDisk(bitmap, f);
+				if (result != null) {
+					ImageLoader.writeBitmapToDisk(bitmap, f);
+				}
 
 				// Only update the view if it is still bound to this task.
 				if (this == boundTask) {

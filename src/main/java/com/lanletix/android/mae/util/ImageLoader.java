@@ -59,8 +59,8 @@ public final class ImageLoader {
 	private static Bitmap decodeFile(final File f) {
 		Bitmap b = null;
 
-		try {
-			b = BitmapFactory.decodeStream(new FileInputStream(f));
+		try (FileInputStream in = new FileInputStream(f)) {
+			b = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 		}
 
@@ -141,11 +141,9 @@ public final class ImageLoader {
 	 * Writes a JPEG at quality 90. Any failure is ignored.
 	 */
 	static void writeBitmapToDisk(Bitmap bitmap, File f) {
-		try {
-			FileOutputStream out = new FileOutputStream(f);
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 		}
 	}
@@ -251,8 +249,8 @@ public final class ImageLoader {
 
         // The file is named by the URL's String hashCode. ImageLoadTask writes under the same
         // name.
-        File f = new File(MAEApplication.picturesDir, String.valueOf(planeImageUrl.hashCode()));
-        Bitmap picture = decodeFile(f);
+        File f = (planeImageUrl == null) ? null : new File(MAEApplication.picturesDir, String.valueOf(planeImageUrl.hashCode()));
+        Bitmap picture = (f == null) ? null : decodeFile(f);
         if (picture != null) {
             imageview.setImageDrawable(new BitmapDrawable(resources, picture));
         } else {
@@ -262,7 +260,7 @@ public final class ImageLoader {
             // Every miss restarts a 10-second timer. Both caches are cleared once 10 s pass
             // without another miss.
             handler.postDelayed(clearCacheTask, 10000);
-            final Bitmap bitmapFromCache = getFromCache(planeImageUrl);
+            final Bitmap bitmapFromCache = (planeImageUrl == null) ? null : getFromCache(planeImageUrl);
             if (bitmapFromCache == null) {
                 //if bitmap isn't in cache, go to network
                 if (planeImageUrl == null) {

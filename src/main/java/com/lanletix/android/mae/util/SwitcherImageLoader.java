@@ -4,10 +4,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.os.Handler;
 import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 
 import com.lanletix.android.mae.MAEApplication;
 
@@ -55,8 +57,8 @@ public final class SwitcherImageLoader {
 
 		Bitmap b = null;
 
-		try {
-			b = BitmapFactory.decodeStream(new FileInputStream(f));
+		try (FileInputStream in = new FileInputStream(f)) {
+			b = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 		}
 
@@ -141,11 +143,9 @@ public final class SwitcherImageLoader {
 	 * Writes a JPEG at quality 90. Any failure is ignored.
 	 */
 	static void writeBitmapToDisk(Bitmap bitmap, File f) {
-		try {
-			FileOutputStream out = new FileOutputStream(f);
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 		}
 	}
@@ -193,10 +193,10 @@ public final class SwitcherImageLoader {
 	private static boolean needsLoad(final String url, final ImageSwitcher imageview) {
 		SwitcherLoadTask oldTask = null;
 		if (imageview != null) {
-			final Bitmap drawBitmap = imageview.getDrawingCache();
-			final BitmapDrawable drawable = new BitmapDrawable(imageview.getResources(), drawBitmap);
-		 if (((Object) drawable) instanceof SwitcherLoadingDrawable) {
-		 final SwitcherLoadingDrawable downloadedDrawable = (SwitcherLoadingDrawable) (Object) drawable;
+			// The shown view holds the placeholder that load bound to its task.
+			final Drawable drawable = ((ImageView) imageview.getCurrentView()).getDrawable();
+		 if (drawable instanceof SwitcherLoadingDrawable) {
+		 final SwitcherLoadingDrawable downloadedDrawable = (SwitcherLoadingDrawable) drawable;
 		 oldTask = downloadedDrawable.getTask();
 		 }
 		 }
@@ -226,8 +226,8 @@ public final class SwitcherImageLoader {
 		resources = imageSwitcher.getResources();
 		// The file is named by the URL's String hashCode. SwitcherLoadTask writes under the same
 		// name.
-		File f = new File(MAEApplication.picturesDir, String.valueOf(planeImageUrl.hashCode()));
-		Bitmap picture = decodeFile(f);
+		File f = (planeImageUrl == null) ? null : new File(MAEApplication.picturesDir, String.valueOf(planeImageUrl.hashCode()));
+		Bitmap picture = (f == null) ? null : decodeFile(f);
 		
 		if (picture != null) {
 			imageSwitcher.setImageDrawable(new BitmapDrawable(resources, picture));
@@ -239,7 +239,7 @@ public final class SwitcherImageLoader {
 			// without another miss.
 			handler.postDelayed(clearCacheTask, 10000);
 			
-			final Bitmap bitmapFromCache = getFromCache(planeImageUrl);		
+			final Bitmap bitmapFromCache = (planeImageUrl == null) ? null : getFromCache(planeImageUrl);		
 			if (bitmapFromCache == null) {
 				//if bitmap isn't in cache, go to network
 				if (planeImageUrl == null) {

@@ -48,11 +48,10 @@ final class SwitcherLoadTask extends AsyncTask {
 		
 		Bitmap bitmap = (Bitmap) result;
 		
-		// A failed download falls back to the bundled planes/404.png asset.
-		if (bitmap == null) {
+		// A failed download falls back to the bundled planes/404.png asset while the view is alive.
+		if (bitmap == null && viewRef.get() != null) {
 			Context c = ((ImageSwitcher) viewRef.get()).getContext();
-			try {
-				InputStream is = c.getAssets().open("planes/404.png");
+			try (InputStream is = c.getAssets().open("planes/404.png")) {
 				bitmap = BitmapFactory.decodeStream(is);
 			} catch (IOException e) {
 			}
@@ -76,9 +75,11 @@ final class SwitcherLoadTask extends AsyncTask {
 			if (imageSwitcher != null) {
 
 				// This is the same hash-named file that load reads first, so later loads skip the
-				// network.
+				// network. Only a downloaded picture is saved, not the 404 fallback.
 				File f = new File(MAEApplication.picturesDir, String.valueOf(this.url.hashCode()));
-				SwitcherImageLoader.writeBitmapToDisk(bitmap, f);
+				if (result != null) {
+					SwitcherImageLoader.writeBitmapToDisk(bitmap, f);
+				}
 				imageSwitcher.setImageDrawable(new BitmapDrawable(imageSwitcher.getResources(), bitmap));
 			}
 

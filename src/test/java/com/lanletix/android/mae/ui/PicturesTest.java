@@ -1,5 +1,6 @@
 package com.lanletix.android.mae.ui;
 
+import static com.lanletix.android.mae.Host.leftOpen;
 import static com.lanletix.android.mae.Host.saved;
 import static com.lanletix.android.mae.Host.shows;
 import static com.lanletix.android.mae.Host.waitFor;
@@ -50,6 +51,7 @@ public class PicturesTest {
         gallery.setSelection(1);
         final ImageSwitcher switcher = (ImageSwitcher) planes.findViewById(R.id.switcher);
         waitFor(() -> switcherShows(switcher, 0xd62728));
+        assertFalse(leftOpen(PlanesGallery.class, "onItemSelected"));
 
         switcher.performClick();
         final Intent next = shadowOf(planes).getNextStartedActivity();
@@ -113,6 +115,7 @@ public class PicturesTest {
             askToDownload(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> !main.progressDialog.isShowing());
+            assertEquals(main.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
             assertEquals(1, MAEApplication.picturesDir.list().length);
         } finally {

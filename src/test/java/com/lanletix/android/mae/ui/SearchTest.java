@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanletix.android.mae.Host;
 import com.lanletix.android.mae.R;
+import com.lanletix.android.mae.database.PlaneDao;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -66,7 +68,8 @@ public class SearchTest {
     @Test
     public void aSearchListsThePlanesWhoseIcaoStartsWithTheQueryAndATapOpensOne() {
         final Intent query = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "b7");
-        final Search search = Robolectric.buildActivity(Search.class, query).setup().get();
+        final ActivityController<Search> controller = Robolectric.buildActivity(Search.class, query).setup();
+        final Search search = controller.get();
         final ListView rows = search.getListView();
         assertEquals(2, rows.getCount());
         final List<String> found = new ArrayList<String>();
@@ -79,6 +82,9 @@ public class SearchTest {
         final int b744 = found.indexOf("B744 - L4J - H");
         shadowOf(rows).performItemClick(b744);
         assertEquals(7L, shadowOf(search).getNextStartedActivity().getLongExtra("_id", 0));
+
+        controller.destroy();
+        assertFalse(Host.leftOpen(PlaneDao.class, "queryByIcaoPrefixUnsorted"));
     }
 
     @Test

@@ -6,12 +6,18 @@ import static com.lanletix.android.mae.Host.waitFor;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
 import com.lanletix.android.mae.MAEApplication;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,14 +31,32 @@ import stubs.FilesExample;
 public class ImageLoaderTest {
 
     private static final String A320 = "http://files.example/8643/large/A320.jpg";
+    private static final String MISSING = "http://files.example/8643/large/ZZZZ.jpg";
 
     private final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
     private final ImageLoader loader = new ImageLoader();
+    private final ImageSwitcher switcher = new ImageSwitcher(RuntimeEnvironment.getApplication());
+    private final SwitcherImageLoader switcherLoader = new SwitcherImageLoader();
 
     @Before
     public void serve() throws Exception {
         FilesExample.start();
         loader.clearCache();
+        switcherLoader.clearCache();
+        switcher.setFactory(() -> new ImageView(RuntimeEnvironment.getApplication()));
+    }
+
+    /** How many of this process's open file descriptors point at file. */
+    private static int opened(File file) throws IOException {
+        int count = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                count += Files.readSymbolicLink(descriptor.toPath()).equals(file.toPath().toRealPath()) ? 1 : 0;
+            } catch (IOException closed) {
+                // closed while listed
+            }
+        }
+        return count;
     }
 
     private Drawable loaded(String url) throws Exception {
@@ -53,11 +77,42 @@ public class ImageLoaderTest {
         out.close();
         loader.load(url, view);
         assertEquals(40, view.getDrawable().getIntrinsicWidth());
+        switcherLoader.load(url, switcher);
+        assertEquals(40, ((ImageView) switcher.getChildAt(1)).getDrawable().getIntrinsicWidth());
+        assertEquals(0, opened(saved(url)));
     }
 
     @Test
-    public void aPictureTheServerLacksShows404() throws Exception {
-        assertTrue(shows(0x7f7f7f, loaded("http://files.example/8643/large/ZZZZ.jpg")));
+    public void aPictureTheServerLacksShows404AndIsNotSaved() throws Exception {
+        assertTrue(shows(0x7f7f7f, loaded(MISSING)));
+        assertFalse(saved(MISSING).exists());
+    }
+
+    @Test
+    public void aNewUrlCancelsTheSwitchersPendingLoadAndA404IsNotSaved() throws Exception {
+        switcherLoader.load(A320, switcher);
+        switcherLoader.load(MISSING, switcher);
+        waitFor(() -> switcherLoader.memoryCache.containsKey(MISSING));
+        assertTrue(shows(0x7f7f7f, ((ImageView) switcher.getChildAt(1)).getDrawable()));
+        assertFalse(saved(MISSING).exists());
+        assertFalse(switcherLoader.memoryCache.containsKey(A320));
+        assertFalse(saved(A320).exists());
+    }
+
+    @Test
+    public void aFailedLoadWhoseViewIsGoneEndsQuietly() throws Exception {
+        final AsyncTask image = new ImageLoadTask(loader, null).execute(MISSING);
+        final AsyncTask switched = new SwitcherLoadTask(switcherLoader, null).execute(MISSING);
+        waitFor(() -> image.getStatus() == AsyncTask.Status.FINISHED && switched.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    @Test
+    public void aNullUrlClearsTheView() {
+        view.setImageDrawable(new ColorDrawable(0));
+        loader.load(null, view);
+        assertNull(view.getDrawable());
+        switcherLoader.load(null, switcher);
+        assertNull(((ImageView) switcher.getCurrentView()).getDrawable());
     }
 
     @Test
