@@ -38,8 +38,7 @@ public class AssetDownloader extends Observable {
 	 * Unpacks the zip. A missing or unreadable zip throws before any observer is notified.
 	 */
 	public void download() {
-		try {
-			final ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(directory, fileName)));
+		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(directory, fileName)))) {
 			final byte[] buffer = new byte[16384];
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
@@ -49,14 +48,13 @@ public class AssetDownloader extends Observable {
 					continue;
 				}
 				target.getParentFile().mkdirs();
-				final OutputStream out = new FileOutputStream(target);
-				int count;
-				while ((count = zip.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
+				try (OutputStream out = new FileOutputStream(target)) {
+					int count;
+					while ((count = zip.read(buffer)) != -1) {
+						out.write(buffer, 0, count);
+					}
 				}
-				out.close();
 			}
-			zip.close();
 		} catch (IOException e) {
 			throw new IllegalStateException("Can't unzip " + fileName, e);
 		}
