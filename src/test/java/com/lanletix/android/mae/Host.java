@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -43,6 +45,12 @@ public final class Host {
     /** The file that the loaders save the picture of url in. */
     public static File saved(String url) {
         return new File(MAEApplication.picturesDir, String.valueOf(url.hashCode()));
+    }
+
+    /** Robolectric's ViewAnimator keeps its own displayed child, so each of the switcher's views is looked at. */
+    public static boolean switcherShows(ImageSwitcher switcher, int rgb) {
+        return shows(rgb, ((ImageView) switcher.getChildAt(0)).getDrawable())
+                || shows(rgb, ((ImageView) switcher.getChildAt(1)).getDrawable());
     }
 
     /** True when the drawable is a picture of about the given RGB colour (JPEG shifts it a little). */

@@ -3,6 +3,7 @@ package com.lanletix.android.mae.ui;
 import static com.lanletix.android.mae.Host.leftOpen;
 import static com.lanletix.android.mae.Host.saved;
 import static com.lanletix.android.mae.Host.shows;
+import static com.lanletix.android.mae.Host.switcherShows;
 import static com.lanletix.android.mae.Host.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,12 +72,6 @@ public class PicturesTest {
                 shadowOf(planes).getNextStartedActivity()).setup().get();
         final ImageView picture = (ImageView) threeD.findViewById(R.id.image);
         waitFor(() -> shows(0x98df8a, picture.getDrawable()));
-    }
-
-    /** Robolectric's ViewAnimator keeps its own displayed child, so each of the switcher's views is looked at. */
-    private static boolean switcherShows(ImageSwitcher switcher, int rgb) {
-        return shows(rgb, ((ImageView) switcher.getChildAt(0)).getDrawable())
-                || shows(rgb, ((ImageView) switcher.getChildAt(1)).getDrawable());
     }
 
     private static AlertDialog askToDownload(Main main) {

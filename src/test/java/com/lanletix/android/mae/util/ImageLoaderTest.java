@@ -2,6 +2,7 @@ package com.lanletix.android.mae.util;
 
 import static com.lanletix.android.mae.Host.saved;
 import static com.lanletix.android.mae.Host.shows;
+import static com.lanletix.android.mae.Host.switcherShows;
 import static com.lanletix.android.mae.Host.waitFor;
 import static org.junit.Assert.*;
 
@@ -93,7 +94,7 @@ public class ImageLoaderTest {
         switcherLoader.load(A320, switcher);
         switcherLoader.load(MISSING, switcher);
         waitFor(() -> switcherLoader.memoryCache.containsKey(MISSING));
-        assertTrue(shows(0x7f7f7f, ((ImageView) switcher.getChildAt(1)).getDrawable()));
+        assertTrue(switcherShows(switcher, 0x7f7f7f));
         assertFalse(saved(MISSING).exists());
         assertFalse(switcherLoader.memoryCache.containsKey(A320));
         assertFalse(saved(A320).exists());
