@@ -84,7 +84,7 @@ public class MAEApplication extends Application {
         
         // getExternalFilesDir() exists only from API level 8, so older devices get the same
         // app-specific path built by hand.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             picturesDir =
                 new File(android.os.Environment.getExternalStorageDirectory()
                     + "/Android/data/com.lanletix.android.mae/files/Pictures/");

@@ -91,7 +91,7 @@ final class DownloadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		main.progressDialog = new ProgressDialog(main);
-		main.progressDialog.setProgressStyle(1);
+		main.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		main.progressDialog.setMessage("Downloading...");
 		main.progressDialog.setCancelable(false);
 		main.progressDialog.show();

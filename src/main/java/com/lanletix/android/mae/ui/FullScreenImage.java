@@ -56,7 +56,7 @@ public class FullScreenImage extends Activity {
 		database.open();
 		final Cursor cursor = this.database.queryById(rowId);
 		// Below API 11 the activity manages the cursor. It is still closed explicitly at the end.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			startManagingCursor(cursor);
 		}
 		// Requests icao string

@@ -98,7 +98,7 @@ public class Plane3DImage extends SherlockActivity {
 		database.open();
 		final Cursor cursor = database.queryById(rowId);
 		// Below API 11 the activity manages the cursor. It is also closed explicitly at the end.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			startManagingCursor(cursor);
 		}
 		// Requests icao string

@@ -98,12 +98,12 @@ public class PlanesGallery extends Activity implements
 
 		final Cursor c = this.database.queryIcaoById(id);
 		// Below API 11 the activity manages this cursor.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			startManagingCursor(c);
 		}
 		currentImageName = c.getString(c
 				.getColumnIndexOrThrow("ICAO")) + ".jpg";
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			c.close();
 		}
 
@@ -143,14 +143,14 @@ public class PlanesGallery extends Activity implements
 
 		// set the adapter and listener
 		final Cursor c = database.queryAll();
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			startManagingCursor(c);
 		}
 		gallery = (Gallery) findViewById(R.id.gallery);
 		final CursorAdapter previous = (CursorAdapter) gallery.getAdapter();
 		gallery.setAdapter(new PlaneImageAdapter(this, c));
 		// The cursor of the adapter that this one replaces is closed.
-		if (previous != null && Build.VERSION.SDK_INT >= 11) {
+		if (previous != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			previous.getCursor().close();
 		}
 		gallery.setOnItemSelectedListener(this);

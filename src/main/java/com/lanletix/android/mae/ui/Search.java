@@ -80,7 +80,7 @@ public class Search extends ListActivity {
       } else {
         cursor = database.queryAll();
       }
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         startManagingCursor(cursor);
       }
       PlaneRowAdapter adapter = new PlaneRowAdapter(this, cursor);
