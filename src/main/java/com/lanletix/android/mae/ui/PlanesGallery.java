@@ -53,7 +53,7 @@ public class PlanesGallery extends Activity implements
 	public View makeView() {
 		// Each switcher view fills its parent and fits the image inside it without cropping.
 		final ImageView i = new ImageView(this);
-		i.setBackgroundColor(-3880498);
+		i.setBackgroundColor(0xFFC4C9CE);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
@@ -83,7 +83,7 @@ public class PlanesGallery extends Activity implements
 				R.anim.fadein));
 		switcher.setOutAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.fadeout));
-		switcher.setBackgroundColor(-3880498);
+		switcher.setBackgroundColor(0xFFC4C9CE);
 	}
 
 	@Override
