@@ -80,7 +80,7 @@ final class DownloadTask extends AsyncTask {
 		try {
 			Main.startDownload(main, fileName);
 		} catch (Exception e) {
-			Toast.makeText(main, new StringBuilder("Can't unzip ").append(e.toString()), Toast.LENGTH_LONG).show();
+			Toast.makeText(main, "Can't unzip " + e, Toast.LENGTH_LONG).show();
 		} finally {
 			if (main.progressDialog != null) {
 				main.progressDialog.dismiss();

@@ -55,9 +55,6 @@ public class PlanesList extends SherlockListActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    int itemId = item.getItemId();
-    new StringBuilder("onOptionsItemSelected Item ID ").append(itemId);
-
     switch (item.getItemId()) {
     case android.R.id.home:
       Intent homeIntent = new Intent(this, Main.class);
