@@ -2,11 +2,11 @@ package com.lanletix.android.mae.ui;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+final class CancelClickListener implements DialogInterface.OnClickListener {
 	final Main main;
 	
-	CancelClickListener(Main paramMain) {
-		main = paramMain;
+	CancelClickListener(Main main) {
+		this.main = main;
 	}
 	
 	@Override

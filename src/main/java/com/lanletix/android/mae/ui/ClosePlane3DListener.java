@@ -5,8 +5,8 @@ import android.view.View;
 final class ClosePlane3DListener implements View.OnClickListener {
 	final Plane3DImage plane3DImage;
 	
-	ClosePlane3DListener(Plane3DImage parentFullPlaneImage) {
-		plane3DImage = parentFullPlaneImage;
+	ClosePlane3DListener(Plane3DImage plane3DImage) {
+		this.plane3DImage = plane3DImage;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.lanletix.android.mae.ui;
 
 import android.content.DialogInterface;
 
-final class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
+final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	final Main main;
 	
-	DownloadConfirmListener(Main paramMain) {
-		main = paramMain;
+	DownloadConfirmListener(Main main) {
+		this.main = main;
 	}
 	
 	@Override

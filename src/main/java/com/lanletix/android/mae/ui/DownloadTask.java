@@ -18,9 +18,9 @@ import java.net.URLConnection;
 final class DownloadTask extends AsyncTask {
 	final Main main;
 
-	DownloadTask(Main paramMain) {
+	DownloadTask(Main main) {
 		super();
-		main = paramMain;
+		this.main = main;
 	}
 
 	private String downloadFile(String... uri) {

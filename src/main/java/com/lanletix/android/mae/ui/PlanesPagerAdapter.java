@@ -9,9 +9,9 @@ public final class PlanesPagerAdapter extends FragmentStatePagerAdapter {
 
 	final Planes planes;
 	
-	public PlanesPagerAdapter(Planes paramPlane, FragmentManager fragmentManager) {
+	public PlanesPagerAdapter(Planes planes, FragmentManager fragmentManager) {
 		super(fragmentManager);
-		planes = paramPlane;
+		this.planes = planes;
 	}
 
 	@Override

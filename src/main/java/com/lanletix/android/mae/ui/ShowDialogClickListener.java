@@ -2,11 +2,11 @@ package com.lanletix.android.mae.ui;
 
 import android.view.View;
 
-final class ShowDialogClickListener implements android.view.View.OnClickListener {
+final class ShowDialogClickListener implements View.OnClickListener {
 	final Main main;
 	
-	ShowDialogClickListener(Main paramMain) {
-		main = paramMain;
+	ShowDialogClickListener(Main main) {
+		this.main = main;
 	}
 	
 	@Override
