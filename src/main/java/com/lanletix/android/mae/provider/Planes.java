@@ -121,21 +121,21 @@ public class Planes extends ContentProvider {
 		// 2 -- BY NAME
 		// otherwise -- ICAO
 		// Plus parsing of default value if empty
-		final String str = PreferenceManager.getDefaultSharedPreferences(
+		final String searchByPref = PreferenceManager.getDefaultSharedPreferences(
 				getContext()).getString(
 				getContext().getString(R.string.pref_searchby_key), null);
 		// A missing (null) or non-numeric preference makes parseInt throw, so the search falls
 		// back to 1, by model. Any number other than 1 or 2 searches by ICAO prefix.
-		int int_str = 1;
+		int searchBy = 1;
 		try {
-			int_str = Integer.parseInt(str);
+			searchBy = Integer.parseInt(searchByPref);
 		} catch (final NumberFormatException nfe) {
 			// keep searching by model
 		}
 
 		// Query method
 		// ...by model
-		if (int_str == 1) {
+		if (searchBy == 1) {
 			final Cursor currentAircrafts = searchDatabase.queryByModel(search);
 			while (currentAircrafts.moveToNext()) {
 				// request details
@@ -172,7 +172,7 @@ public class Planes extends ContentProvider {
 			}
 			currentAircrafts.close();
 			// ...by name
-		} else if (int_str == 2) {
+		} else if (searchBy == 2) {
 			final Cursor currentAircrafts = searchDatabase.queryByName(search);
 			while (currentAircrafts.moveToNext()) {
 				// request details

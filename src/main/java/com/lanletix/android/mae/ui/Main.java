@@ -93,10 +93,10 @@ public class Main extends Activity implements View.OnClickListener, Observer {
 		path = path.replace('\\', '/');
 
 		// now look for the rightmost slash
-		final int lastColonIndex = path.lastIndexOf("/");
+		final int lastSlashIndex = path.lastIndexOf("/");
 
 		// No slash means the whole path is the name. A trailing slash gives "".
-		final int startIndex = (lastColonIndex == -1 ? 0 : lastColonIndex + 1);
+		final int startIndex = (lastSlashIndex == -1 ? 0 : lastSlashIndex + 1);
 
 		return path.substring(startIndex, path.length());
 	}
@@ -162,15 +162,15 @@ public class Main extends Activity implements View.OnClickListener, Observer {
 		setContentView(R.layout.main);
 
 		// delete an outdated database with fewer than 2501 entries
-		final PlaneDao old8544db = new PlaneDao(this);
-		old8544db.open();
-		final Cursor c = old8544db.queryAll();
+		final PlaneDao oldDatabase = new PlaneDao(this);
+		oldDatabase.open();
+		final Cursor c = oldDatabase.queryAll();
 		// The 8643.db file is deleted when the table has fewer than 2501 rows.
 		if (c.getCount() < 2501) {
 			getDatabasePath("8643.db").delete();
 		}
 		c.close();
-		old8544db.close();
+		oldDatabase.close();
 
 		settingsButton = (TextView) findViewById(R.id.settings);
 		planeListButton = (TextView) findViewById(R.id.plane_list);
