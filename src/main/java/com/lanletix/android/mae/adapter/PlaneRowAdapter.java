@@ -23,7 +23,6 @@ public class PlaneRowAdapter extends CursorAdapter {
     private static final String TAG = PlaneRowAdapter.class.getSimpleName();
 
     private final LayoutInflater inflater;
-    private int icaoIndex;
     private int icaoColumn;
     private int classificationColumn;
     private int categoryColumn;
@@ -36,8 +35,7 @@ public class PlaneRowAdapter extends CursorAdapter {
         // Cache the LayoutInflate to avoid asking for a new one each time.
         inflater = LayoutInflater.from(context.getApplicationContext());
 
-        icaoIndex = c.getColumnIndex("ICAO");
-        icaoColumn = icaoIndex;
+        icaoColumn = c.getColumnIndex("ICAO");
         // The name must match the query's column "clasification" exactly, or getColumnIndex()
         // returns -1.
         classificationColumn = c.getColumnIndex("clasification");
@@ -135,4 +133,4 @@ public class PlaneRowAdapter extends CursorAdapter {
         
         return convertView;
     }
-};
+}

@@ -59,9 +59,7 @@ public class Assets extends ContentProvider {
 
 		// Open the asset
 		try {
-			final AssetFileDescriptor descriptor = assetManager.openFd(path);
-
-			return descriptor;
+			return assetManager.openFd(path);
 		} catch (final IOException e) {
 			throw new FileNotFoundException("No asset found: " + uri);
 		}
