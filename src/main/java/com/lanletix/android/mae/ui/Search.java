@@ -75,6 +75,7 @@ public class Search extends ListActivity {
 
       database = new PlaneDao(this);
       database.open();
+      final Cursor previous = cursor;
       if (null != query) {
         cursor = database.queryByIcaoPrefixUnsorted(query);
       } else {
@@ -85,6 +86,10 @@ public class Search extends ListActivity {
       }
       PlaneRowAdapter adapter = new PlaneRowAdapter(this, cursor);
       setListAdapter(adapter);
+      // The cursor of the list that this search replaces is closed.
+      if (null != previous && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        previous.close();
+      }
       database.close();
     }
   }

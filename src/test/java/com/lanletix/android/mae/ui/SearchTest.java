@@ -83,6 +83,9 @@ public class SearchTest {
         shadowOf(rows).performItemClick(b744);
         assertEquals(7L, shadowOf(search).getNextStartedActivity().getLongExtra("_id", 0));
 
+        // a new search reaches the shown list, which drops the old result
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "a3"));
+        assertEquals(1, search.getListView().getCount());
         controller.destroy();
         assertFalse(Host.leftOpen(PlaneDao.class, "queryByIcaoPrefixUnsorted"));
     }
